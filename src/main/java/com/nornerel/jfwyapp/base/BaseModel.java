@@ -1,0 +1,8 @@
+package com.nornerel.jfwyapp.base;
+
+/**
+ * 基类的model 接口
+ */
+
+public interface BaseModel {
+}

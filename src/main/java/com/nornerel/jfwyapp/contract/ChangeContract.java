@@ -1,0 +1,28 @@
+package com.nornerel.jfwyapp.contract;
+
+import com.nornerel.jfwyapp.base.BasePresenter;
+import com.nornerel.jfwyapp.base.BaseView;
+
+/**
+ * Contract for changing the password with a code sent to the phone.
+ */
+public interface ChangeContract {
+    //view
+    interface ChangeView extends BaseView {
+        void changeSuccess(String result);
+        void getCodeSuccess();
+    }
+    /**
+     * changeSuccess receives the server result text as a string.
+     */
+    abstract class ChangePresenter extends BasePresenter<ChangeView> {
+        //获取验证码
+        public abstract void getCode(String phone,String type);
+
+        //change
+        public abstract void change(String phone,String code,String newPassword,String communityCode);
+
+        //disAttach
+        public abstract void disAttach();
+    }
+}

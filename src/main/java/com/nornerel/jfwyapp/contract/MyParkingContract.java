@@ -1,0 +1,30 @@
+package com.nornerel.jfwyapp.contract;
+
+import com.nornerel.jfwyapp.base.BasePresenter;
+import com.nornerel.jfwyapp.responsebean.MyParkingInfoResponse;
+
+/**
+ * Loads the parking spaces of the user; this view does not extend BaseView.
+ */
+public interface MyParkingContract {
+    interface MyParkingView {
+        void getParkingInfoSuccess(MyParkingInfoResponse data);
+    }
+
+    /**
+     * getParkingInfo needs both user id and token.
+     */
+    abstract class MyParkingPresent extends BasePresenter<MyParkingView> {
+        /**
+         * 获取车位信息
+         * @param userId
+         * @param token
+         */
+        public abstract void getParkingInfo(String userId, String token);
+
+        /**
+         * disAttach
+         */
+        public abstract void disAttach();
+    }
+}

@@ -1,0 +1,61 @@
+package com.nornerel.jfwyapp.presenter;
+
+import com.nornerel.jfwyapp.contract.MyHouseContract;
+import com.nornerel.jfwyapp.responsebean.MyHouseInfoResponse;
+import com.nornerel.jfwyapp.service.DataManager;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter for house info; the view receives the whole response, whatever its result code.
+ */
+public class MyHousePresentImp extends MyHouseContract.MyHousePresent {
+
+    private DataManager manager;
+    private CompositeSubscription mCompositeSubscription;
+
+    public MyHousePresentImp(MyHouseContract.MyHouseView view) {
+        onAttach(view);
+        manager = new DataManager();
+        mCompositeSubscription = new CompositeSubscription();
+    }
+
+    @Override
+    public void getHouseInfo(String communityCode, String odm) {
+        mCompositeSubscription.add(manager
+                .getHouseInfo(communityCode, odm)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MyHouseInfoResponse>() {
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    // Failure produces no view callback, so the view must not wait indefinitely
+                    // for one.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(MyHouseInfoResponse response) {
+                        getView().getHouseInfoSuccess(response);
+                    }
+
+                }));
+    }
+
+    /**
+     * Detaches the view, then cancels any request still in flight.
+     */
+    @Override
+    public void disAttach() {
+        onDetach();
+        if (mCompositeSubscription.hasSubscriptions())
+            mCompositeSubscription.unsubscribe();
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.nornerel.jfwyapp.responsebean;
+
+/**
+ * Carries a phone string received from H5.
+ */
+public class PhoneResponseFromH5 {
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+}
