@@ -151,14 +151,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
 
     /**
      * Refreshes from locally stored user info each time the tab becomes visible, so edits made in
-     * UserInfoActivity show without a network call. It can run before initView, when the views are
-     * still null.
+     * UserInfoActivity show without a network call. It can run before initView; the views are
+     * refreshed only once they exist.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         UserInfoResponse userInfoResponse = CommonUtils.getAllUserInfo(getContext());
-        if (isVisibleToUser && userInfoResponse != null) {
+        if (isVisibleToUser && userInfoResponse != null && userNameTv != null) {
             userNameTv.setText(userInfoResponse.getData().getNickname());
             userDescTv.setText(userInfoResponse.getData().getSign());
             String iconUrl = userInfoResponse.getData().getAvatar();

@@ -1,0 +1,30 @@
+// Stand-in for the share SDK (com.umeng.socialize), which is not served here. Only the members the
+// app uses exist.
+package com.umeng.socialize.media;
+
+/**
+ * A web link to share, with its title, description and thumbnail.
+ */
+@SuppressWarnings("FieldCanBeLocal")
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
