@@ -2,8 +2,6 @@ package com.nornerel.jfwyapp;
 
 import android.app.Application;
 
-import com.nornerel.jfwyapp.common.Constant;
-import com.nornerel.jfwyapp.utils.SharedPreferenceUtil;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -24,12 +22,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // 预初始化不采集信息；正式初始化要等用户同意协议之后
-        UMConfigure.preInit(this, getString(R.string.umeng_app_key), getString(R.string.umeng_channel));
-        boolean haveAgree = (boolean) SharedPreferenceUtil.getParam(this, Constant.KEY_HAVE_AGREE, false);
-        if (haveAgree) {
-            initUmConfig();
-        }
     }
 
     /**
