@@ -1,80 +1,22 @@
 package com.nornerel.jfwyapp.alipay;
 
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
-import com.nornerel.jfwyapp.R;
-import com.nornerel.jfwyapp.base.BaseActivity;
 import com.nornerel.jfwyapp.h5.WVJBWebViewClient;
+import com.nornerel.jfwyapp.ui.CommonWebViewActivity;
 
 /**
  * 停车缴费页面：打开 extras 中 "url" 指定的页面，页面打开的链接先交给支付宝 SDK 拦截
  */
-public class H5PayDemoActivity extends BaseActivity implements View.OnClickListener {
-
-    private WebView webView;
+public class H5PayDemoActivity extends CommonWebViewActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_common_web_view;
-    }
-
-    @Override
-    protected void initView() {
-        findViewById(R.id.back_im).setOnClickListener(this);
-        findViewById(R.id.close_tv).setOnClickListener(this);
-        webView = findViewById(R.id.web_view);
-        PayWebViewClient webViewClient = new PayWebViewClient(webView);
-        webView.setWebViewClient(webViewClient);
-        webViewClient.registerHandler("back", new WVJBWebViewClient.WVJBHandler() {
-            @Override
-            public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-                goBack();
-            }
-        });
-        webViewClient.registerHandler("close", new WVJBWebViewClient.WVJBHandler() {
-            @Override
-            public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void initData() {
-        Bundle extras = getIntent().getExtras();
-        String url = extras != null ? extras.getString("url") : null;
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
-    }
-
-    /**
-     * 页面内后退，已是第一页时关闭界面
-     */
-    private void goBack() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.back_im:
-                goBack();
-                break;
-            case R.id.close_tv:
-                finish();
-                break;
-        }
+    protected WVJBWebViewClient createWebViewClient(WebView webView) {
+        return new PayWebViewClient(webView);
     }
 
     private class PayWebViewClient extends WVJBWebViewClient {

@@ -15,7 +15,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nornerel.jfwyapp.R;
 import com.nornerel.jfwyapp.base.BaseMvpActivity;
 import com.nornerel.jfwyapp.contract.ChangeUserInfoContract;
@@ -192,33 +191,16 @@ public class ChangeUserInfoActivity extends BaseMvpActivity implements ChangeUse
      * they were.
      */
     private void saveUserInfo() {
-        if (pendingRequest == null) {
-            return;
-        }
         Gson gson = new Gson();
-        JsonObject root = null;
-        String stored = (String) SharedPreferenceUtil.getParam(this, "user_info_all", "");
-        if (!TextUtils.isEmpty(stored)) {
-            JsonElement element = JsonParser.parseString(stored);
-            if (element.isJsonObject()) {
-                root = element.getAsJsonObject();
-            }
-        }
-        if (root == null) {
-            // Nothing stored yet: start from the profile this screen was opened with.
-            root = new JsonObject();
-            root.addProperty("resultCode", "0");
-        }
-        JsonObject userData;
-        if (root.has("data") && root.get("data").isJsonObject()) {
-            userData = root.getAsJsonObject("data");
-        } else {
-            userData = userInfo != null ? gson.toJsonTree(userInfo).getAsJsonObject() : new JsonObject();
-            root.add("data", userData);
-        }
+        UserInfoResponse stored = CommonUtils.getAllUserInfo(this);
+        JsonObject root = stored != null ? gson.toJsonTree(stored).getAsJsonObject() : new JsonObject();
+        // Nothing stored yet: start from the profile this screen was opened with.
+        JsonObject userData = root.has("data") ? root.getAsJsonObject("data")
+                : gson.toJsonTree(userInfo).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : gson.toJsonTree(pendingRequest).getAsJsonObject().entrySet()) {
             userData.add(entry.getKey(), entry.getValue());
         }
+        root.add("data", userData);
         SharedPreferenceUtil.setParam(this, "user_info_all", gson.toJson(root));
     }
 

@@ -25,7 +25,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.back_im).setOnClickListener(this);
         findViewById(R.id.close_tv).setOnClickListener(this);
         webView = findViewById(R.id.web_view);
-        WVJBWebViewClient webViewClient = new WVJBWebViewClient(webView);
+        WVJBWebViewClient webViewClient = createWebViewClient(webView);
         webView.setWebViewClient(webViewClient);
         webViewClient.registerHandler("back", new WVJBWebViewClient.WVJBHandler() {
             @Override
@@ -39,6 +39,13 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
         });
+    }
+
+    /**
+     * 页面的 WebViewClient，子类可换成自己的
+     */
+    protected WVJBWebViewClient createWebViewClient(WebView webView) {
+        return new WVJBWebViewClient(webView);
     }
 
     @Override

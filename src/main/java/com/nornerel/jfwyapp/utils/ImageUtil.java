@@ -1,6 +1,5 @@
 package com.nornerel.jfwyapp.utils;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,7 +7,6 @@ import android.net.Uri;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -26,52 +24,16 @@ public class ImageUtil {
     }
 
     /**
-     * Encodes the image behind a content Uri (as returned by an ACTION_PICK album result) or a
-     * file Uri. The bytes are read once through the ContentResolver, so no storage permission or
-     * DATA column is needed.
+     * Encodes the image behind the Uri of an ACTION_PICK album result. The bytes are read once
+     * through the ContentResolver, so no storage permission or DATA column is needed.
      *
      * @return the Base64 string, or null when the image cannot be read or decoded
      */
     public static String toBase64(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return toBase64(uri.getPath());
-        }
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            try {
-                return encode(readBytes(in));
-            } finally {
-                in.close();
-            }
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return in == null ? null : encode(readBytes(in));
         } catch (Exception e) {
             // Unreadable Uri (revoked grant, missing file): the caller treats null as "not added".
-            return null;
-        }
-    }
-
-    /**
-     * Encodes the image stored at a file path.
-     *
-     * @return the Base64 string, or null when the file cannot be read or decoded
-     */
-    public static String toBase64(String filePath) {
-        if (filePath == null) {
-            return null;
-        }
-        try {
-            InputStream in = new FileInputStream(filePath);
-            try {
-                return encode(readBytes(in));
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
             return null;
         }
     }
