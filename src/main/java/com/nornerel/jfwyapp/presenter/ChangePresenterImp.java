@@ -40,9 +40,6 @@ public class ChangePresenterImp extends ChangeContract.ChangePresenter {
                 .subscribe(new Observer<User>() {
                     @Override
                     public void onCompleted() {
-                        // Success is reported on completion, not on the item, and passes the
-                        // literal "token" rather than any value from the response.
-                        getView().changeSuccess("token");
                     }
 
                     @Override
@@ -53,9 +50,16 @@ public class ChangePresenterImp extends ChangeContract.ChangePresenter {
 
                     @Override
                     public void onNext(User user) {
-                        // The server description is only shown when present; success still fires
-                        // from onCompleted.
-                        if (user == null || TextUtils.isEmpty(user.getResultDesc())) {
+                        // Success is result code "0" and passes the literal "token" rather than
+                        // any value from the response; the server description is only shown when
+                        // present.
+                        if (user == null) {
+                            return;
+                        }
+                        if ("0".equals(user.getResultCode())) {
+                            getView().changeSuccess("token");
+                        }
+                        if (TextUtils.isEmpty(user.getResultDesc())) {
                             return;
                         }
                         ToastUtils.showToast(user.getResultDesc());
