@@ -53,15 +53,23 @@ public class ChangePasswordActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void unequalPasswordsAreRefusedAndBackWalksTheSteps() {
+    public void unequalPasswordsAndAWrongCodeAreRefusedAndBackWalksTheSteps() {
+        String phone = registerAccount("old123");
+        setPref("user_info", "kept");
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(activity, R.id.account_et, newPhone());
-        type(activity, R.id.code_et, "123456");
+        type(activity, R.id.account_et, phone);
+        type(activity, R.id.code_et, "000000");
         activity.findViewById(R.id.next_btn).performClick();
         type(activity, R.id.et_password, "new123");
         type(activity, R.id.et_password_again, "new124");
         activity.findViewById(R.id.change_btn).performClick();
         assertEquals("两次输入不一样", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_password_again, "new123");
+        activity.findViewById(R.id.change_btn).performClick();
+        waitForToast("验证码错误或已失效");
+        assertEquals(Md5Utils.encrypt("old123"), backend.resident(phone).getPassword());
+        assertEquals("kept", pref("user_info", ""));
+        assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.top_back).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.code_ll).getVisibility());

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.nornerel.jfwyapp.AppTestSupport;
@@ -21,8 +19,6 @@ import com.nornerel.jfwyapp.utils.CommonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 public class ChangeUserInfoActivityTest extends AppTestSupport {
 
@@ -44,7 +40,7 @@ public class ChangeUserInfoActivityTest extends AppTestSupport {
         icon.performClick();
         Intent pick = nextStarted(activity);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPicture()));
         waitUntil("uploaded avatar shown", () -> icon.getDrawable() != before);
 
         activity.findViewById(R.id.save_btn).performClick();
@@ -56,14 +52,5 @@ public class ChangeUserInfoActivityTest extends AppTestSupport {
         assertEquals(2, saved.getGender());
         assertTrue(saved.getAppAvatar(), saved.getAppAvatar().contains("/files/upload/"));
         assertEquals("小编", CommonUtils.getAllUserInfo(app).getData().getNickname());
-    }
-
-    /** A small PNG behind a content Uri, as the album returns it. */
-    private Uri picture() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        return uri;
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.nornerel.jfwyapp.AppTestSupport;
@@ -18,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 public class FeedBackActivityTest extends AppTestSupport {
@@ -33,7 +29,7 @@ public class FeedBackActivityTest extends AppTestSupport {
         activity.findViewById(R.id.add_image_tv).performClick();
         Intent pick = nextStarted(activity);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPicture()));
         assertEquals("已添加1张图片", ((TextView) activity.findViewById(R.id.image_count_tv)).getText().toString());
 
         activity.findViewById(R.id.commit_btn).performClick();
@@ -55,14 +51,5 @@ public class FeedBackActivityTest extends AppTestSupport {
         activity.findViewById(R.id.commit_btn).performClick();
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-    }
-
-    /** A small PNG behind a content Uri, as the album returns it. */
-    private Uri picture() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/8");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        return uri;
     }
 }

@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 public class LoginActivityTest extends AppTestSupport {
 
     private static void assertStarted(Class<?> expected, Intent intent) {
@@ -41,11 +39,7 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void firstRunAgreementOpensLinksAndCancelClosesAndAgreeRegisters() throws Exception {
-        Field init = UMConfigure.class.getDeclaredField("isInit");
-        init.setAccessible(true);
-        init.set(null, false);
-
+    public void firstRunAgreementOpensLinksAndCancelClosesAndAgreeRegisters() {
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
         View content = showAgreement(first).getContentView();
         Spanned text = (Spanned) ((TextView) content.findViewById(R.id.content)).getText();
@@ -62,6 +56,7 @@ public class LoginActivityTest extends AppTestSupport {
 
         ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class).setup();
         PopupWindow popup = showAgreement(second);
+        assertFalse(UMConfigure.getInitStatus());
         popup.getContentView().findViewById(R.id.call_btn).performClick();
         waitUntil("device registration", () -> !CommonUtils.getTerminalId(app).isEmpty());
         assertFalse(popup.isShowing());
