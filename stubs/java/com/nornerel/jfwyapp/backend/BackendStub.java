@@ -126,11 +126,6 @@ public final class BackendStub {
         return r == null ? null : r.copy();
     }
 
-    /** How many terminal ids terminal/regist has given out. */
-    public synchronized int deviceCount() {
-        return terminals.size();
-    }
-
     // ---------------------------------------------------------------- state as seen from outside
 
     /**
@@ -150,10 +145,6 @@ public final class BackendStub {
         /** community code -> {auditStatus, houses, parkingSpaces, cars} */
         private JsonObject communities;
 
-        public String getUid() {
-            return uid;
-        }
-
         public String getPhone() {
             return phone;
         }
@@ -165,10 +156,6 @@ public final class BackendStub {
 
         public boolean isRegistered() {
             return password != null;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public String getNickname() {
@@ -185,10 +172,6 @@ public final class BackendStub {
 
         public String getInterest() {
             return interest;
-        }
-
-        public String getBackImg() {
-            return backImg;
         }
 
         public int getGender() {
