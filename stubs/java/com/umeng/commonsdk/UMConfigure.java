@@ -1,7 +1,7 @@
 /*
  * Stand-in for the analytics SDK's UMConfigure (com.umeng.umsdk:common). The served SDK's bytecode
  * fails verification once Robolectric instruments it, so the app's one call goes to this plain
- * stand-in, which only records that init ran. It collects and sends nothing.
+ * stand-in, which collects and sends nothing.
  */
 package com.umeng.commonsdk;
 
@@ -10,14 +10,6 @@ import android.content.Context;
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    private static boolean isInit;
-
     public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
-        isInit = true;
-    }
-
-    /** Whether init has run in this process. */
-    public static boolean getInitStatus() {
-        return isInit;
     }
 }

@@ -69,7 +69,7 @@ public class ShareAction {
                     public void onClick(DialogInterface dialog, int which) {
                         if (boardListener != null) {
                             SHARE_MEDIA picked = displayList[which];
-                            boardListener.onclick(new SnsPlatform(picked), picked);
+                            boardListener.onclick(new SnsPlatform(), picked);
                         }
                     }
                 })

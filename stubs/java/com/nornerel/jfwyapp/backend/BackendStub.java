@@ -145,10 +145,6 @@ public final class BackendStub {
         /** community code -> {auditStatus, houses, parkingSpaces, cars} */
         private JsonObject communities;
 
-        public String getPhone() {
-            return phone;
-        }
-
         /** The MD5 hex of the password, null if the resident has no app account. */
         public String getPassword() {
             return password;

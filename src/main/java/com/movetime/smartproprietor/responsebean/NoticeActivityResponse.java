@@ -27,10 +27,6 @@ public class NoticeActivityResponse {
         private String title;
         private String createTime;
 
-        public String getId() {
-            return id;
-        }
-
         public String getTitle() {
             return title;
         }

@@ -54,7 +54,7 @@ public class HomeIteAdapter extends BaseAdapter {
             holder = new ViewHolder(convertView);
             // The layout's icon size is the home one; the service grid gets larger icons.
             if (isService) {
-                int size = mContext.getResources().getDimensionPixelSize(R.dimen.l2_service_grid_icon_size);
+                int size = mContext.getResources().getDimensionPixelSize(R.dimen.service_grid_icon_size);
                 ViewGroup.LayoutParams params = holder.iconIm.getLayoutParams();
                 params.width = size;
                 params.height = size;

@@ -12,10 +12,6 @@ public class UpLoadUserIconResponse {
      */
     private String data;
 
-    public String getResultCode() {
-        return resultCode;
-    }
-
     public String getData() {
         return data;
     }

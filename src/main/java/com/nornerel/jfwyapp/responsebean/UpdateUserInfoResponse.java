@@ -9,12 +9,4 @@ public class UpdateUserInfoResponse {
     private String resultDesc;
     private String requestId;
     private UserInfoResponse.UserInfo data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public UserInfoResponse.UserInfo getData() {
-        return data;
-    }
 }

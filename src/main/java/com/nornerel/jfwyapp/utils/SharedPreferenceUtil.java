@@ -14,7 +14,7 @@ public class SharedPreferenceUtil {
     private static final String FILE_NAME = "share_data";
 
     /**
-     * 保存数据，按value的类型选择写入方法（String/Integer/Boolean/Long/Float，其它按toString保存）
+     * 保存数据，按value的类型选择写入方法（String/Integer/Boolean，其它按toString保存）
      */
     public static void setParam(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getSp(context).edit();
@@ -22,10 +22,6 @@ public class SharedPreferenceUtil {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -41,10 +37,6 @@ public class SharedPreferenceUtil {
             return sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         }
         return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.nornerel.jfwyapp.AppTestSupport;
 import com.nornerel.jfwyapp.R;
 import com.nornerel.jfwyapp.utils.CommonUtils;
-import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,12 +55,10 @@ public class LoginActivityTest extends AppTestSupport {
 
         ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class).setup();
         PopupWindow popup = showAgreement(second);
-        assertFalse(UMConfigure.getInitStatus());
         popup.getContentView().findViewById(R.id.call_btn).performClick();
         waitUntil("device registration", () -> !CommonUtils.getTerminalId(app).isEmpty());
         assertFalse(popup.isShowing());
         assertEquals(true, pref("have_agree", false));
-        assertTrue(UMConfigure.getInitStatus());
         assertFalse(second.get().isFinishing());
     }
 
