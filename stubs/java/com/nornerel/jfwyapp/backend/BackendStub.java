@@ -17,7 +17,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -389,7 +388,7 @@ public final class BackendStub {
     }
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {
-        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new JsonObject();
         }
@@ -831,7 +830,7 @@ public final class BackendStub {
         }
         String name = "upload/" + UUID.randomUUID().toString().replace("-", "") + extension(bytes);
         files.put(name, bytes);
-        return ok("上传成功", "http://" + host(req.exchange) + "/files/" + name);
+        return ok("上传成功", "/files/" + name);
     }
 
     private JsonObject avatar(Req req) throws Refusal {
@@ -871,28 +870,12 @@ public final class BackendStub {
         return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static String extension(byte[] b) {
         if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
             return ".png";
         }
         if (b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) {
             return ".jpg";
-        }
-        if (b.length > 2 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') {
-            return ".gif";
-        }
-        if (b.length > 11 && b[0] == 'R' && b[1] == 'I' && b[8] == 'W' && b[9] == 'E') {
-            return ".webp";
         }
         return ".bin";
     }
@@ -903,12 +886,6 @@ public final class BackendStub {
         }
         if (name.endsWith(".jpg")) {
             return "image/jpeg";
-        }
-        if (name.endsWith(".gif")) {
-            return "image/gif";
-        }
-        if (name.endsWith(".webp")) {
-            return "image/webp";
         }
         if (name.endsWith(".html")) {
             return "text/html; charset=utf-8";
