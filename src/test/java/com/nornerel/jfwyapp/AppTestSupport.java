@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -31,9 +32,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Shared setup of the app's tests: the backend stand-in runs on the configured port for the whole run,
- * and the main looper is run until the stand-in's answers have arrived.
+ * and the main looper is run until the stand-in's answers have arrived. Pictures are decoded for real.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestSupport {
     /** Pre-made accounts of the stand-in's data file. */
     protected static final String CERTIFIED_PHONE = "13800000001";

@@ -3,6 +3,7 @@ package com.nornerel.jfwyapp.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,8 +32,7 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.ViewHolder> {
     @NonNull
     @Override
     public VoteAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the item layout's own layout params.
-        View view = View.inflate(parent.getContext(), R.layout.vote_item_layout,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vote_item_layout, parent, false);
         return new ViewHolder(view);
     }
 

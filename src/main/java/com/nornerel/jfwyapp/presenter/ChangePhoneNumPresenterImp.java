@@ -49,14 +49,18 @@ public class ChangePhoneNumPresenterImp extends ChangePhoneNumContract.ChangePho
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("djz", e.getMessage());
+                        Log.d("djz", e.getMessage() + "");
                         ToastUtils.showToast("获取验证码失败");
                     }
 
                     @Override
                     public void onNext(User user) {
-                        // Any emitted item counts as success; the body of the User is not checked,
-                        // so a server-side failure that still returns a body reports success.
+                        // Only result code "0" means the code was sent; a refusal shows the
+                        // server's description.
+                        if (!"0".equals(user.getResultCode())) {
+                            ToastUtils.showToast(user.getResultDesc());
+                            return;
+                        }
                         getView().getCodeSuccess();
                         ToastUtils.showToast("获取验证码成功");
                     }
@@ -77,11 +81,9 @@ public class ChangePhoneNumPresenterImp extends ChangePhoneNumContract.ChangePho
 
                             }
 
-                            // Errors are swallowed: the view gets no callback and no toast, so any
-                            // loading state it shows stays up.
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showToast("验证失败");
                             }
 
                             @Override

@@ -44,7 +44,7 @@ public class ChangePresenterImp extends ChangeContract.ChangePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("djz", e.getMessage());
+                        Log.d("djz", e.getMessage() + "");
                         ToastUtils.showToast("修改失败");
                     }
 
@@ -86,12 +86,18 @@ public class ChangePresenterImp extends ChangeContract.ChangePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("djz", e.getMessage());
+                        Log.d("djz", e.getMessage() + "");
                         ToastUtils.showToast("获取验证码失败");
                     }
 
                     @Override
                     public void onNext(User user) {
+                        // Only result code "0" means the code was sent; a refusal shows the
+                        // server's description.
+                        if (!"0".equals(user.getResultCode())) {
+                            ToastUtils.showToast(user.getResultDesc());
+                            return;
+                        }
                         getView().getCodeSuccess();
                         ToastUtils.showToast("获取验证码成功");
                     }

@@ -47,7 +47,7 @@ public class ChangeUserInfoPresenterImp extends ChangeUserInfoContract.ChangeUse
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("djz", e.getMessage());
+                        Log.d("djz", e.getMessage() + "");
                         ToastUtils.showToast("修改失败");
                     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.nornerel.jfwyapp.contract.CommunitySelectContract;
 import com.nornerel.jfwyapp.responsebean.CommunityInfoResponse;
 import com.nornerel.jfwyapp.service.DataManager;
+import com.nornerel.jfwyapp.utils.ToastUtils;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -34,14 +35,13 @@ public class CommunitySelectPresentImp extends CommunitySelectContract.Community
                         .subscribe(new Observer<CommunityInfoResponse>() {
                             @Override
                             public void onCompleted() {
-                                // Only logging on completion and error; the view is told only on
-                                // success, so it gets no signal for a failed load.
                                 Log.d("djz","onCompleted");
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 Log.d("djz","Throwable = " +e.getMessage());
+                                ToastUtils.showToast("获取社区列表失败");
                             }
 
                             @Override

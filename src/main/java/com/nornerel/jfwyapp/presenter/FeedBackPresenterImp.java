@@ -38,10 +38,9 @@ public class FeedBackPresenterImp extends FeedBackContract.FeedBackPresent {
 
                             }
 
-                            // Failures are ignored: no toast and no view callback.
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showToast("提交失败");
                             }
 
                             @Override

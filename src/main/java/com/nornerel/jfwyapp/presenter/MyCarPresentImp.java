@@ -3,6 +3,7 @@ package com.nornerel.jfwyapp.presenter;
 import com.nornerel.jfwyapp.contract.MyCarContract;
 import com.nornerel.jfwyapp.responsebean.MyCarListResponse;
 import com.nornerel.jfwyapp.service.DataManager;
+import com.nornerel.jfwyapp.utils.ToastUtils;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -35,9 +36,9 @@ public class MyCarPresentImp extends MyCarContract.MyCarPresent {
                     public void onCompleted() {
                     }
 
-                    // Errors are swallowed, so the view gets no callback on failure.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast("获取车辆信息失败");
                     }
 
                     @Override

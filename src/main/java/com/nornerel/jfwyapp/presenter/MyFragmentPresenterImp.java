@@ -42,6 +42,7 @@ public class MyFragmentPresenterImp extends MyFragmentContract.MyFragmentPresent
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast("获取用户信息失败");
                     }
 
                     @Override
@@ -64,8 +65,6 @@ public class MyFragmentPresenterImp extends MyFragmentContract.MyFragmentPresent
                     public void onCompleted() {
                     }
 
-                    // Upload and update failures show a toast, while user info and building
-                    // requests fail silently.
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast("上传图像失败");
@@ -118,7 +117,7 @@ public class MyFragmentPresenterImp extends MyFragmentContract.MyFragmentPresent
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showToast("获取物管电话失败");
                     }
 
                     @Override

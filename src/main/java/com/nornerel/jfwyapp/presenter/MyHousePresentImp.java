@@ -3,6 +3,7 @@ package com.nornerel.jfwyapp.presenter;
 import com.nornerel.jfwyapp.contract.MyHouseContract;
 import com.nornerel.jfwyapp.responsebean.MyHouseInfoResponse;
 import com.nornerel.jfwyapp.service.DataManager;
+import com.nornerel.jfwyapp.utils.ToastUtils;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -34,10 +35,10 @@ public class MyHousePresentImp extends MyHouseContract.MyHousePresent {
                     public void onCompleted() {
                     }
 
-                    // Failure produces no view callback, so the view must not wait indefinitely
-                    // for one.
+                    // Failure produces no view callback, only a toast.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast("获取房屋信息失败");
                     }
 
                     @Override

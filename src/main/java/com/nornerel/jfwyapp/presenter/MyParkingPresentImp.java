@@ -3,6 +3,7 @@ package com.nornerel.jfwyapp.presenter;
 import com.nornerel.jfwyapp.contract.MyParkingContract;
 import com.nornerel.jfwyapp.responsebean.MyParkingInfoResponse;
 import com.nornerel.jfwyapp.service.DataManager;
+import com.nornerel.jfwyapp.utils.ToastUtils;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -35,9 +36,9 @@ public class MyParkingPresentImp extends MyParkingContract.MyParkingPresent {
                     public void onCompleted() {
                     }
 
-                    // Errors are swallowed with no callback or message.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast("获取车位信息失败");
                     }
 
                     @Override

@@ -79,7 +79,12 @@ public class RegistPresenterImp extends RegistContract.RegistPresenter {
 
                     @Override
                     public void onNext(User user) {
-                        // Any emitted User counts as success; no result code is checked.
+                        // Only result code "0" means the code was sent; a refusal shows the
+                        // server's description.
+                        if (!"0".equals(user.getResultCode())) {
+                            ToastUtils.showToast(user.getResultDesc());
+                            return;
+                        }
                         getView().getCodeSuccess();
                         ToastUtils.showToast("获取验证码成功");
                     }

@@ -91,8 +91,8 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
 
     @Override
     protected void initData() {
-        // The stored number is shown and used for the first code request; getCode and changePhone
-        // later overwrite it with the new number.
+        // The account's number: shown, and used for the old-number code and check; the typed new
+        // number is read from its field where it is needed.
         mPhoneNumber = CommonUtils.getPhoneNumber(this);
         oldPhoneNumTv.setText(mPhoneNumber);
     }
@@ -163,6 +163,14 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+    }
+
     /**
      * 前往会员协议页面
      */
@@ -187,24 +195,22 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
      * @param codeType 验证码类型
      */
     private void getCode(String codeType) {
+        String phone = mPhoneNumber;
         if (isCheckOldPhoneSuccess) {
             String newPhoneNum = newPhoneNumEt.getText().toString();
-            // Compared before overwriting: once mPhoneNumber holds the new number, a second
-            // request compares it with itself and is refused. Going back does not restore the old
-            // number.
             if (mPhoneNumber.equals(newPhoneNum)) {
                 ToastUtils.showToast("新手机号不能与旧手机号相同");
                 return;
             } else {
-                mPhoneNumber = newPhoneNumEt.getText().toString();
+                phone = newPhoneNum;
             }
         }
         // On step one this checks the stored number, which is empty when nothing was stored.
-        if (TextUtils.isEmpty(mPhoneNumber)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast("请输入手机号");
             return;
         }
-        mPresenter.getCode(CommonUtils.getTerminalId(this), mPhoneNumber, codeType);
+        mPresenter.getCode(CommonUtils.getTerminalId(this), phone, codeType);
     }
 
     /**
@@ -221,7 +227,6 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
             ToastUtils.showToast("请输入验证码");
             return;
         }
-        // Sends the stored number, which may already be the typed new one after going back a step.
         mPresenter.checkTheOldPhone(CommonUtils.getTerminalId(this), mPhoneNumber, code, userId);
     }
 
@@ -231,10 +236,8 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
     private void changePhone() {
         String userId = CommonUtils.getUserId(this);
         String code = mCodeEt.getText().toString();
-        // Reads the typed number into the field before the checks, so it changes even when a check
-        // fails.
-        mPhoneNumber = newPhoneNumEt.getText().toString();
-        if (TextUtils.isEmpty(mPhoneNumber)) {
+        String newPhoneNum = newPhoneNumEt.getText().toString();
+        if (TextUtils.isEmpty(newPhoneNum)) {
             ToastUtils.showToast("请输入新的手机号");
             return;
         }
@@ -251,7 +254,7 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
             return;
         }
         // Sends the user token where the other calls send the terminal id.
-        mPresenter.changeThePhone(CommonUtils.getUserToken(this), mPhoneNumber, code, userId);
+        mPresenter.changeThePhone(CommonUtils.getUserToken(this), newPhoneNum, code, userId);
     }
 
     /**
@@ -260,7 +263,7 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
     private void back() {
         //如果是true则返回上一步,否则退出
         if (isCheckOldPhoneSuccess) {
-            // Returns to step one without reloading the old number or clearing the code field.
+            // Returns to step one without clearing the code field.
             topTitleTv.setText(R.string.verify_phone);
             changeTitle.setText(R.string.verify_the_phone);
             isCheckOldPhoneSuccess = false;

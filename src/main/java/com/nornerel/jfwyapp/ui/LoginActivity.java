@@ -41,6 +41,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
     private LoginPresenterImp mPresenter;
     private EditText mPasswordEt,mAccountEt;
     private Button mLoginBtn,userRegist,getCodeBtn;
+    private CountDownTimerUtils mCountDownTimerUtils;
     private String mAccount,password;
     private CustomDialog customDialog;
     private TextView changePassword,changeLoginWays,haveLookTv;
@@ -168,8 +169,9 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
     @Override
     public void getCodeSuccess() {
         // Locks the get-code button for 60 seconds, ticking once per second: 60000 ms total, 1000
-        // ms interval.
-        new CountDownTimerUtils(getCodeBtn, 60000, 1000).start();
+        // ms interval; cancelled at destroy.
+        mCountDownTimerUtils = new CountDownTimerUtils(getCodeBtn, 60000, 1000);
+        mCountDownTimerUtils.start();
     }
 
     @Override
@@ -178,6 +180,9 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         // Detaching the presenter after destroy stops its callbacks from touching this view.
         if (mPresenter != null){
             mPresenter.disAttach();
+        }
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
         }
         if (popupWindow != null){
             if (popupWindow.isShowing()){
@@ -402,8 +407,9 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         params.alpha = 0.5f;
         getWindow().setAttributes(params);
         // The window is dimmed to half opacity before showing, and the dismiss listener restores
-        // full opacity, so every path that closes the popup must go through dismiss().
-        popupWindow.showAtLocation(contentView,Gravity.CENTER_VERTICAL,0,0);
+        // full opacity, so every path that closes the popup must go through dismiss(). It is
+        // anchored to this screen's window, whose token the popup needs.
+        popupWindow.showAtLocation(getWindow().getDecorView(),Gravity.CENTER_VERTICAL,0,0);
     }
 
     @Override

@@ -26,6 +26,7 @@ public class RegistActivity extends BaseMvpActivity implements RegistContract.Re
     private EditText mPasswordEt;
     private EditText mPasswordEt2;
     private Button mGetCodeBtn;
+    private CountDownTimerUtils mCountDownTimerUtils;
     private Button mChangeBtn;
     private Button nextBtn;
     private LinearLayout codeLayout;
@@ -134,8 +135,8 @@ public class RegistActivity extends BaseMvpActivity implements RegistContract.Re
 
     @Override
     public void getCodeSuccess() {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
-        countDownTimerUtils.start();
+        mCountDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
+        mCountDownTimerUtils.start();
     }
 
     private void clickNextBtn() {
@@ -223,6 +224,9 @@ public class RegistActivity extends BaseMvpActivity implements RegistContract.Re
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.disAttach();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ public class UpdatePasswordActivity extends BaseMvpActivity implements ChangeCon
     private TextView mAccountTv;
     private Button mChangeBtn;
     private Button mGetCodeBtn;
+    private CountDownTimerUtils mCountDownTimerUtils;
     private EditText mPasswordEt;
     private EditText mPasswordEt2;
     private ChangePresenterImp mPresenter;
@@ -81,8 +82,8 @@ public class UpdatePasswordActivity extends BaseMvpActivity implements ChangeCon
 
     @Override
     public void getCodeSuccess() {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
-        countDownTimerUtils.start();
+        mCountDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
+        mCountDownTimerUtils.start();
     }
 
     private void changePassword() {
@@ -115,5 +116,8 @@ public class UpdatePasswordActivity extends BaseMvpActivity implements ChangeCon
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.disAttach();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 }

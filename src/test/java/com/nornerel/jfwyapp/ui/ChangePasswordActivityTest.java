@@ -57,6 +57,10 @@ public class ChangePasswordActivityTest extends AppTestSupport {
         String phone = registerAccount("old123");
         setPref("user_info", "kept");
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(activity, R.id.account_et, newPhone());
+        activity.findViewById(R.id.code_btn).performClick();
+        waitForToast("该手机号未注册");
+        assertTrue(activity.findViewById(R.id.code_btn).isEnabled());
         type(activity, R.id.account_et, phone);
         type(activity, R.id.code_et, "000000");
         activity.findViewById(R.id.next_btn).performClick();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import com.nornerel.jfwyapp.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class ChangePhoneNumActivityTest extends AppTestSupport {
 
@@ -34,8 +38,14 @@ public class ChangePhoneNumActivityTest extends AppTestSupport {
         toStepTwo(activity, phone);
         String newPhone = newPhone();
         type(activity, R.id.new_phone_et, newPhone);
-        activity.findViewById(R.id.get_code_btn).performClick();
-        waitUntil("code to the new number", () -> backend.lastCodeFor(newPhone) != null);
+        assertEquals("获取验证码成功", requestCode(activity));
+        // once the countdown is over, the code is sent to the same new number again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码成功", requestCode(activity));
+        // back on step one, the code and the check are the account's number again
+        activity.findViewById(R.id.back_im).performClick();
+        toStepTwo(activity, phone);
+        assertEquals("获取验证码成功", requestCode(activity));
         type(activity, R.id.code_et, backend.lastCodeFor(newPhone));
         ((CheckBox) activity.findViewById(R.id.agree_cb)).setChecked(true);
         activity.findViewById(R.id.change_btn).performClick();
@@ -58,6 +68,9 @@ public class ChangePhoneNumActivityTest extends AppTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.new_phone_et).getVisibility());
 
         toStepTwo(activity, phone);
+        type(activity, R.id.new_phone_et, CERTIFIED_PHONE);
+        assertEquals("该手机号已被使用", requestCode(activity));
+        assertTrue(activity.findViewById(R.id.get_code_btn).isEnabled());
         type(activity, R.id.new_phone_et, phone);
         activity.findViewById(R.id.get_code_btn).performClick();
         assertEquals("新手机号不能与旧手机号相同", ShadowToast.getTextOfLatestToast());
@@ -76,10 +89,17 @@ public class ChangePhoneNumActivityTest extends AppTestSupport {
         assertTrue(activity.isFinishing());
     }
 
+    /** Taps the code button and returns the toast that answers it. */
+    private static String requestCode(Activity activity) {
+        int shown = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.get_code_btn).performClick();
+        waitUntil("code answer", () -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Step one: a type-5 code to the old number, checked by the server, shows the new-number step. */
     private static void toStepTwo(Activity activity, String phone) {
-        activity.findViewById(R.id.get_code_btn).performClick();
-        waitForToast("获取验证码成功");
+        assertEquals("获取验证码成功", requestCode(activity));
         type(activity, R.id.code_et, backend.lastCodeFor(phone));
         activity.findViewById(R.id.next_step_btn).performClick();
         waitUntil("new number step", () -> activity.findViewById(R.id.new_phone_et).getVisibility() == View.VISIBLE);

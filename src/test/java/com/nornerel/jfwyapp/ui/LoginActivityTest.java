@@ -2,6 +2,7 @@ package com.nornerel.jfwyapp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -34,6 +36,10 @@ public class LoginActivityTest extends AppTestSupport {
         controller.windowFocusChanged(true);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        // shown in the screen's window: a popup without its token can't be added on a device
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        assertNotNull(params.token);
+        assertEquals(controller.get().getWindow().getDecorView().getWindowToken(), params.token);
         return popup;
     }
 
@@ -93,8 +99,13 @@ public class LoginActivityTest extends AppTestSupport {
         setPref("have_agree", true);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.change_login_ways).performClick();
-        type(activity, R.id.et_account, CERTIFIED_PHONE);
         Button getCode = activity.findViewById(R.id.btn_get_code);
+        type(activity, R.id.et_account, newPhone());
+        getCode.performClick();
+        waitForToast("该手机号未注册");
+        assertTrue(getCode.isEnabled());
+
+        type(activity, R.id.et_account, CERTIFIED_PHONE);
         getCode.performClick();
 
         waitForToast("获取验证码成功");

@@ -28,11 +28,14 @@ import com.nornerel.jfwyapp.responsebean.User;
 import com.nornerel.jfwyapp.utils.AndroidUtils;
 import com.nornerel.jfwyapp.utils.CommonUtils;
 import com.nornerel.jfwyapp.utils.FileUtil;
+import com.nornerel.jfwyapp.utils.ImageUtil;
 import com.nornerel.jfwyapp.utils.SharedPreferenceUtil;
+import com.nornerel.jfwyapp.utils.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,7 +130,6 @@ public class ActivityFragment extends BaseFragment {
                         String token = user.getData().getToken();
                         Log.w(TAG, "token obtained");
                         try {
-                            jsCallback.callback(token);
                             jsCallback.callback(new JSONObject(token));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -212,6 +214,7 @@ public class ActivityFragment extends BaseFragment {
                     try {
                         FileInputStream fis = new FileInputStream(head);
                         int dataLength = fis.available() / 1024;
+                        fis.close();
                         Log.i("User", "changeAvatarStart: " + dataLength + "kb");
                         String name = path.substring(0, path.lastIndexOf('.'));
                         String cutPath = FileUtil.getTempDirectoryPath() + "/thumb.jpg";
@@ -230,10 +233,16 @@ public class ActivityFragment extends BaseFragment {
                         if (cutFile.exists()) {
                             cutFile.delete();
                         }
+                        // The thumb is the scaled picture, or the taken one when it needed no scaling.
+                        FileOutputStream fos = new FileOutputStream(cutFile);
+                        (newBmp != null ? newBmp : oldBmp).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.close();
 
                         Log.i("User", "changeAvatarStop: " + dataLength + "kb");
                         oldBmp.recycle();
-                        newBmp.recycle();
+                        if (newBmp != null) {
+                            newBmp.recycle();
+                        }
 
                         Log.i("User", "changeAvatar: " + cutPath);
                         Log.i("User", "changeAvatar: " + dataLength + "kb");
@@ -256,11 +265,19 @@ public class ActivityFragment extends BaseFragment {
                 if (cursor == null) {
                     return;
                 }
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-
-                String str = "data:image/jpeg;base64," + bitmapToString(path);
+                String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(proj[0])) : null;
                 cursor.close();
+                // Without a readable file path (an item of scoped storage) the picture is read
+                // through its Uri.
+                String base64 = bitmapToString(path);
+                if (base64 == null) {
+                    base64 = ImageUtil.toBase64(getContext(), uri);
+                }
+                if (base64 == null) {
+                    ToastUtils.showToast("图片读取失败");
+                    return;
+                }
+                String str = "data:image/jpeg;base64," + base64;
                 if (selectCallback != null) {
                     selectCallback.callback(str);
                 }
@@ -270,6 +287,9 @@ public class ActivityFragment extends BaseFragment {
 
     public String bitmapToString(String path) {
         Bitmap b = getSmallBitmap(path);
+        if (b == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //压缩

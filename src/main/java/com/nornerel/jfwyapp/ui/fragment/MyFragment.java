@@ -115,8 +115,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
 
     @Override
     protected void initData(final Context context) {
-        // Cached for later presenter calls; a login made after this runs is not seen here until
-        // initData runs again.
+        // Cached for later presenter calls; call_property reads it again, so a login made after
+        // this runs is seen there.
         token = CommonUtils.getUserToken(context);
         mShareListener = new CustomShareListener((MainActivity) getActivity());
         initShareWX();
@@ -233,7 +233,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
                 mShareAction.open();
                 break;
             case R.id.call_property:
-                if (TextUtils.isEmpty(CommonUtils.getUserToken(v.getContext()))) {
+                token = CommonUtils.getUserToken(v.getContext());
+                if (TextUtils.isEmpty(token)) {
                     Intent intent1 = new Intent(v.getContext(), LoginActivity.class);
                     v.getContext().startActivity(intent1);
                     return;

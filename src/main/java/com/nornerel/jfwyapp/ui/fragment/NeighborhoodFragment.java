@@ -28,11 +28,14 @@ import com.nornerel.jfwyapp.responsebean.User;
 import com.nornerel.jfwyapp.utils.AndroidUtils;
 import com.nornerel.jfwyapp.utils.CommonUtils;
 import com.nornerel.jfwyapp.utils.FileUtil;
+import com.nornerel.jfwyapp.utils.ImageUtil;
 import com.nornerel.jfwyapp.utils.SharedPreferenceUtil;
+import com.nornerel.jfwyapp.utils.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +78,6 @@ public class NeighborhoodFragment extends BaseFragment {
             String token = user.getData().getToken();
             Log.w(TAG, "token = " + token);
             try {
-              callback.callback(token);
               callback.callback(new JSONObject(token));
             } catch (JSONException e) {
               e.printStackTrace();
@@ -171,7 +173,9 @@ public class NeighborhoodFragment extends BaseFragment {
         File cPathFile = new File(uri);
         if (cPathFile.exists()) {
           try {
-            int length = new FileInputStream(cPathFile).available() / 1024;
+            FileInputStream fis = new FileInputStream(cPathFile);
+            int length = fis.available() / 1024;
+            fis.close();
             Log.i("User", "changeAvatarStart: " + length + "kb");
             uri.substring(0, uri.lastIndexOf('.'));
             String thumbPath = FileUtil.getTempDirectoryPath() + "/" + "thumb.jpg";
@@ -190,10 +194,15 @@ public class NeighborhoodFragment extends BaseFragment {
             if (tPathFile.exists()) {
               tPathFile.delete();
             }
+            // The thumb is the scaled picture, or the taken one when it needed no scaling.
+            FileOutputStream fos = new FileOutputStream(tPathFile);
+            (desBitmap != null ? desBitmap : bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
 
             Log.i("User", "changeAvatarStop: " + length + "kb");
             bitmap.recycle();
-            desBitmap.recycle();
+            if (desBitmap != null)
+              desBitmap.recycle();
             Log.i("User", "changeAvatar: " + thumbPath);
             Log.i("User", "changeAvatar: " + length + "kb");
             uri = thumbPath;
@@ -210,12 +219,22 @@ public class NeighborhoodFragment extends BaseFragment {
         if (getContext() == null) return;
         Cursor cursor = getContext().getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
-        if (cursor != null)
-          cursor.moveToFirst();
-        String path = "data:image/jpeg;base64," + bitmapToString(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
-
-
-        cursor.close();
+        String filePath = null;
+        if (cursor != null) {
+          if (cursor.moveToFirst())
+            filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+          cursor.close();
+        }
+        // Without a readable file path (no cursor, or an item of scoped storage) the picture is
+        // read through its Uri.
+        String base64 = bitmapToString(filePath);
+        if (base64 == null)
+          base64 = ImageUtil.toBase64(getContext(), selectedImage);
+        if (base64 == null) {
+          ToastUtils.showToast("图片读取失败");
+          return;
+        }
+        String path = "data:image/jpeg;base64," + base64;
         if (selectCallback != null)
           selectCallback.callback(path);
       }
@@ -225,6 +244,8 @@ public class NeighborhoodFragment extends BaseFragment {
   public String bitmapToString(String filePath) {
 
     Bitmap bm = getSmallBitmap(filePath);
+    if (bm == null)
+      return null;
 
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class ActivityFragmentTest extends WebTabTestSupport {
 
     @Test
-    public void activityTabOpensTheActivityPageAndAnswersItsBridgeCalls() {
+    public void activityTabOpensTheActivityPageAndAnswersItsBridgeCalls() throws Exception {
         checkWebTab(R.id.tab_activity, ActivityFragment.class, "activity");
     }
 }

@@ -90,6 +90,13 @@ public class MyFragmentTest extends AppTestSupport {
             assertEquals(shown + 1, ShadowToast.shownToastCount());
             assertEquals("功能开发中...", ShadowToast.getTextOfLatestToast());
         }
+
+        // back from logging in, the building manager is asked for with the new login
+        loginAs(CERTIFIED_PHONE, CERTIFIED_PASSWORD);
+        setPref("audit_status", 1);
+        my.findViewById(R.id.call_property).performClick();
+        waitUntil("building manager popup", () -> shadowOf(app).getLatestPopupWindow() != null);
+        assertEquals("物管电话：13900000011", text(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.phone_number_tv));
     }
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class NeighborhoodFragmentTest extends WebTabTestSupport {
 
     @Test
-    public void neighbourTabOpensTheNeighbourhoodPageAndAnswersItsBridgeCalls() {
+    public void neighbourTabOpensTheNeighbourhoodPageAndAnswersItsBridgeCalls() throws Exception {
         checkWebTab(R.id.tab_neighbor, NeighborhoodFragment.class, "neighborhood");
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +21,8 @@ import com.nornerel.jfwyapp.h5.WVJBWebViewClient;
 import com.nornerel.jfwyapp.ui.MainActivity;
 import com.nornerel.jfwyapp.utils.CommonUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,7 +43,7 @@ public abstract class WebTabTestSupport extends AppTestSupport {
      * Opens the tab as the app does and checks that its page loads with the token and community and
      * that the page's bridge calls reach the fragment's handlers and their answers come back.
      */
-    protected void checkWebTab(int tabId, Class<? extends Fragment> type, String route) {
+    protected void checkWebTab(int tabId, Class<? extends Fragment> type, String route) throws JSONException {
         loginAs(CERTIFIED_PHONE, CERTIFIED_PASSWORD);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(tabId).performClick();
@@ -64,7 +68,18 @@ public abstract class WebTabTestSupport extends AppTestSupport {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
         call(web, "selectPhotoFromAlbum", null, "cb_3");
-        assertEquals(Intent.ACTION_PICK, nextStarted(activity).getAction());
+        Intent pick = nextStarted(activity);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // the host's media store has no row for the picked picture: it is read through its Uri
+        Uri picked = albumPicture();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        String answered = web.getLastEvaluatedJavascript();
+        assertTrue(answered, answered.startsWith(answer + "\"cb_3\","));
+        String dataUrl = new JSONArray("[" + answered.substring(answer.length(), answered.length() - 1) + "]").getString(1);
+        assertTrue(dataUrl, dataUrl.startsWith("data:image/jpeg;base64,"));
+        byte[] jpeg = Base64.decode(dataUrl.substring("data:image/jpeg;base64,".length()), Base64.DEFAULT);
+        assertEquals(16, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 
         // the host has no media provider: the gallery entry the save inserts gets this stream
         ShadowContentResolver gallery = shadowOf(app.getContentResolver());
