@@ -36,7 +36,6 @@ public class ChangePasswordActivity extends BaseMvpActivity implements ChangeCon
     private TextView topBackTv;//返回键
     private TextView stepTv;//修改进行第几步
     private Button nextBtn;
-    private CountDownTimerUtils mCountDownTimerUtils;
     /**
      * True while the password step is visible; the back button uses it to return to step one
      * instead of closing.
@@ -87,9 +86,8 @@ public class ChangePasswordActivity extends BaseMvpActivity implements ChangeCon
 
     @Override
     public void getCodeSuccess() {
-        // Starts a 60-second countdown on the code button, ticking every 1000 ms; cancelled at
-        // destroy.
-        mCountDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
+        // Starts a 60-second countdown on the code button, ticking every 1000 ms.
+        CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
         mCountDownTimerUtils.start();
     }
 
@@ -121,9 +119,6 @@ public class ChangePasswordActivity extends BaseMvpActivity implements ChangeCon
         super.onDestroy();
         // Detaches the presenter so late responses do not call back into a destroyed view.
         mPresenter.disAttach();
-        if (mCountDownTimerUtils != null) {
-            mCountDownTimerUtils.cancel();
-        }
     }
 
     /**

@@ -163,14 +163,6 @@ public class ChangePhoneNumActivity extends BaseMvpActivity
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mCountDownTimerUtils != null) {
-            mCountDownTimerUtils.cancel();
-        }
-    }
-
     /**
      * 前往会员协议页面
      */

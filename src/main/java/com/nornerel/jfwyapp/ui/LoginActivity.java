@@ -41,7 +41,6 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
     private LoginPresenterImp mPresenter;
     private EditText mPasswordEt,mAccountEt;
     private Button mLoginBtn,userRegist,getCodeBtn;
-    private CountDownTimerUtils mCountDownTimerUtils;
     private String mAccount,password;
     private CustomDialog customDialog;
     private TextView changePassword,changeLoginWays,haveLookTv;
@@ -169,9 +168,8 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
     @Override
     public void getCodeSuccess() {
         // Locks the get-code button for 60 seconds, ticking once per second: 60000 ms total, 1000
-        // ms interval; cancelled at destroy.
-        mCountDownTimerUtils = new CountDownTimerUtils(getCodeBtn, 60000, 1000);
-        mCountDownTimerUtils.start();
+        // ms interval.
+        new CountDownTimerUtils(getCodeBtn, 60000, 1000).start();
     }
 
     @Override
@@ -180,9 +178,6 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         // Detaching the presenter after destroy stops its callbacks from touching this view.
         if (mPresenter != null){
             mPresenter.disAttach();
-        }
-        if (mCountDownTimerUtils != null) {
-            mCountDownTimerUtils.cancel();
         }
         if (popupWindow != null){
             if (popupWindow.isShowing()){

@@ -26,7 +26,6 @@ public class RegistActivity extends BaseMvpActivity implements RegistContract.Re
     private EditText mPasswordEt;
     private EditText mPasswordEt2;
     private Button mGetCodeBtn;
-    private CountDownTimerUtils mCountDownTimerUtils;
     private Button mChangeBtn;
     private Button nextBtn;
     private LinearLayout codeLayout;
@@ -135,8 +134,8 @@ public class RegistActivity extends BaseMvpActivity implements RegistContract.Re
 
     @Override
     public void getCodeSuccess() {
-        mCountDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
-        mCountDownTimerUtils.start();
+        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
+        countDownTimerUtils.start();
     }
 
     private void clickNextBtn() {
@@ -224,9 +223,6 @@ public class RegistActivity extends BaseMvpActivity implements RegistContract.Re
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.disAttach();
-        if (mCountDownTimerUtils != null) {
-            mCountDownTimerUtils.cancel();
-        }
     }
 
     @Override

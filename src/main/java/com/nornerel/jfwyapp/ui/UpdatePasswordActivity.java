@@ -24,7 +24,6 @@ public class UpdatePasswordActivity extends BaseMvpActivity implements ChangeCon
     private TextView mAccountTv;
     private Button mChangeBtn;
     private Button mGetCodeBtn;
-    private CountDownTimerUtils mCountDownTimerUtils;
     private EditText mPasswordEt;
     private EditText mPasswordEt2;
     private ChangePresenterImp mPresenter;
@@ -82,8 +81,8 @@ public class UpdatePasswordActivity extends BaseMvpActivity implements ChangeCon
 
     @Override
     public void getCodeSuccess() {
-        mCountDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
-        mCountDownTimerUtils.start();
+        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mGetCodeBtn, 60000, 1000);
+        countDownTimerUtils.start();
     }
 
     private void changePassword() {
@@ -116,8 +115,5 @@ public class UpdatePasswordActivity extends BaseMvpActivity implements ChangeCon
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.disAttach();
-        if (mCountDownTimerUtils != null) {
-            mCountDownTimerUtils.cancel();
-        }
     }
 }

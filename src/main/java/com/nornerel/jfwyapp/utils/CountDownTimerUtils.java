@@ -1,6 +1,7 @@
 package com.nornerel.jfwyapp.utils;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.Button;
 
 /**
@@ -16,6 +17,18 @@ public class CountDownTimerUtils extends CountDownTimer {
         super(millisInFuture, countDownInterval);
         mButton = button;
         mOriginalText = button.getText();
+        // The screen's window goes at destroy: the countdown stops with it rather than hold the
+        // button of a closed screen.
+        button.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                cancel();
+            }
+        });
     }
 
     @Override
