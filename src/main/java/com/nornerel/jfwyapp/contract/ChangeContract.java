@@ -13,14 +13,14 @@ public interface ChangeContract {
         void getCodeSuccess();
     }
     /**
-     * changeSuccess receives the server result text as a string.
+     * changeSuccess receives the literal string "token", not a value from the response.
      */
     abstract class ChangePresenter extends BasePresenter<ChangeView> {
         //获取验证码
-        public abstract void getCode(String phone,String type);
+        public abstract void getCode(String terminalId,String phone);
 
         //change
-        public abstract void change(String phone,String code,String newPassword,String communityCode);
+        public abstract void change(String terminalId,String phone,String code,String newPassword);
 
         //disAttach
         public abstract void disAttach();

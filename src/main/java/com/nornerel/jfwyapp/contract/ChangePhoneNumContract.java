@@ -13,25 +13,25 @@ public interface ChangePhoneNumContract {
          * 获取验证码
          * @param type
          */
-        public abstract void getCode(String phone,  String type, String token);
+        public abstract void getCode(String terminalId, String phone, String type);
 
         /**
          * 验证旧账户
+         * @param terminalId
          * @param phone
          * @param code
-         * @param communityCode
-         * @param token
+         * @param userId
          */
-        public abstract void checkTheOldPhone(String phone, String code, String communityCode,String token);
+        public abstract void checkTheOldPhone(String terminalId, String phone, String code,String userId);
 
         /**
          * 修改新账户
-         * @param phone
-         * @param code
-         * @param oldPhone
          * @param token
+         * @param newPhone
+         * @param code
+         * @param userId
          */
-        public abstract void changeThePhone(String phone,String code,String oldPhone,String token);
+        public abstract void changeThePhone(String token,String newPhone,String code,String userId);
 
         /**
          * 修改手机号

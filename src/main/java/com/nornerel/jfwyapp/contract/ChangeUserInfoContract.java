@@ -15,22 +15,23 @@ public interface ChangeUserInfoContract {
         void changeSuccess();
     }
     /**
-     * Note changeInfo takes userId first and token second, unlike upLoadIcon.
+     * Both calls take the token first.
      */
     abstract class ChangeUserInfoPresent extends BasePresenter<ChangeUserInfoView> {
         /**
          * 上传头像
-         * @param file
          * @param token
+         * @param base64Image
          */
-        public abstract void upLoadIcon(String file, String token);
+        public abstract void upLoadIcon(String token, String base64Image);
 
         /**
          * 更改信息
+         * @param token
+         * @param terminalId
          * @param request
-         * @param userId
          */
-        public abstract void changeInfo(String userId,String token,ChangeInfoRequest request);
+        public abstract void changeInfo(String token,String terminalId,ChangeInfoRequest request);
 
         /**
          * disAttach

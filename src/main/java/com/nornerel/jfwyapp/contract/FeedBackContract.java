@@ -13,17 +13,17 @@ public interface FeedBackContract {
     }
 
     /**
-     * imgs holds the images attached to the suggestion; it may be empty.
+     * images holds the images attached to the suggestion; it may be empty.
      */
     abstract class FeedBackPresent extends BasePresenter<FeedBackView> {
         /**
          * 提交
-         * @param suggest
-         * @param phone
          * @param token
-         * @param imgs
+         * @param communityCode
+         * @param content
+         * @param images
          */
-        public abstract void commit(String suggest, String phone,String token, List<String> imgs);
+        public abstract void commit(String token, String communityCode,String content, List<String> images);
 
         /**
          * disAttach

@@ -18,26 +18,26 @@ public interface LoginContract {
     abstract class LoginPresenter extends BasePresenter<LoginView> {
         /**
          * 登录
+         * @param terminalId
          * @param phone
          * @param password
-         * @param deviceId
          */
-        public abstract void login(String phone, String password, String deviceId);
+        public abstract void login(String terminalId, String phone, String password);
 
         /**
          * 验证码登录
+         * @param terminalId
          * @param phone
          * @param code
-         * @param deviceId
          */
-        public abstract void loginByCode(String phone, String code, String deviceId);
+        public abstract void loginByCode(String terminalId, String phone, String code);
 
         /**
          * 获取验证码
+         * @param terminalId
          * @param phone
-         * @param type
          */
-        public abstract void getCode(String phone, String type);
+        public abstract void getCode(String terminalId, String phone);
 
         /**
          * device Regist

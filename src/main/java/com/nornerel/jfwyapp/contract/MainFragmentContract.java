@@ -38,7 +38,7 @@ public interface MainFragmentContract {
         /**
          * 获取用户信息
          */
-        public abstract void getUserInfoNew(String userId,String token);
+        public abstract void getUserInfoNew(String token,String terminalId);
 
         /**
          * 获取调查问卷列表
@@ -49,7 +49,7 @@ public interface MainFragmentContract {
         /**
          * 获取社区公告
          */
-        public abstract void getNoticeList(String communityCode,String userId);
+        public abstract void getNoticeList(String token,String communityCode);
 
 
         /**
@@ -66,7 +66,7 @@ public interface MainFragmentContract {
         /**
          * 获取认证状态
          */
-        public abstract void getAuditStatus(String token,String userId);
+        public abstract void getAuditStatus(String token,String communityCode);
 
     }
 }

@@ -14,15 +14,15 @@ public interface MyCarContract {
     }
 
     /**
-     * getCarList needs both user id and token.
+     * getCarList needs both token and community code.
      */
     abstract class MyCarPresent extends BasePresenter<MyCarView> {
         /**
          * 获取汽车列表
-         * @param userId
          * @param token
+         * @param communityCode
          */
-        public abstract void getCarList(String userId, String token);
+        public abstract void getCarList(String token, String communityCode);
 
         /**
          * disAttach

@@ -19,24 +19,24 @@ public interface MyFragmentContract {
     }
 
     /**
-     * getUserInfo takes only the user id, with no token.
+     * getUserInfo takes only the token.
      */
     abstract class MyFragmentPresenter extends BasePresenter<MyFragmentView> {
         /**
          * 个人信息
-         * @param userId
+         * @param token
          */
-        public abstract void getUserInfo(String userId);
+        public abstract void getUserInfo(String token);
 
         /**
          * 上传头像
          */
-        public abstract void upLoadIcon(String icon,String token);
+        public abstract void upLoadIcon(String token,String base64Image);
 
         /**
          * 更新头像
          */
-        public abstract void upDateIcon(String userId,String icon);
+        public abstract void upDateIcon(String token,String icon);
 
         /**
          * disAttach
@@ -44,8 +44,8 @@ public interface MyFragmentContract {
         public abstract void disAttach();
 
         /**
-         * Loads building property management info for a community.
+         * Loads the building manager of the logged-in user's building.
          */
-        public abstract void getBuildingPm(String communityCode);
+        public abstract void getBuildingPm(String token);
     }
 }

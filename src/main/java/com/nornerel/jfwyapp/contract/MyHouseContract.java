@@ -13,13 +13,13 @@ public interface MyHouseContract {
     }
 
     /**
-     * getHouseInfo needs both user id and token.
+     * getHouseInfo needs both token and community code.
      */
     abstract class MyHousePresent extends BasePresenter<MyHouseView> {
         /**
          * 获取房产信息
          */
-        public abstract void getHouseInfo(String userId, String token);
+        public abstract void getHouseInfo(String token, String communityCode);
 
         /**
          * disAttach

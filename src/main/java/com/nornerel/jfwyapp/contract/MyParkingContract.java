@@ -12,15 +12,15 @@ public interface MyParkingContract {
     }
 
     /**
-     * getParkingInfo needs both user id and token.
+     * getParkingInfo needs both token and community code.
      */
     abstract class MyParkingPresent extends BasePresenter<MyParkingView> {
         /**
          * 获取车位信息
-         * @param userId
          * @param token
+         * @param communityCode
          */
-        public abstract void getParkingInfo(String userId, String token);
+        public abstract void getParkingInfo(String token, String communityCode);
 
         /**
          * disAttach

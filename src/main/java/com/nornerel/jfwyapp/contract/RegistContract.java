@@ -4,7 +4,7 @@ import com.nornerel.jfwyapp.base.BasePresenter;
 import com.nornerel.jfwyapp.base.BaseView;
 
 /**
- * Registration with a phone code, device id and community code.
+ * Registration with a phone code and device id.
  */
 public interface RegistContract {
     //view
@@ -17,10 +17,10 @@ public interface RegistContract {
      */
     abstract class RegistPresenter extends BasePresenter<RegistView> {
         //获取验证码
-        public abstract void getCode(String phone, String type);
+        public abstract void getCode(String terminalId, String phone);
 
         //regist
-        public abstract void regist(String phone, String code, String deviceId, String communityCode);
+        public abstract void regist(String terminalId, String phone, String code, String password);
 
         //disAttach
         public abstract void disAttach();

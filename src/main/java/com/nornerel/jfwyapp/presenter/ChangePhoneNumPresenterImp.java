@@ -69,10 +69,10 @@ public class ChangePhoneNumPresenterImp extends ChangePhoneNumContract.ChangePho
 
     @Override
     public void checkTheOldPhone(String terminalId, String phone, String code,
-                                 String token) {
+                                 String userId) {
         // No terminal id check here, unlike getCode, so an empty id goes to the server as is.
         mCompositeSubscription.add(
-                manager.checkTheOldPhone(terminalId, phone, code, token)
+                manager.checkTheOldPhone(terminalId, phone, code, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<UserResonse>() {
@@ -102,9 +102,9 @@ public class ChangePhoneNumPresenterImp extends ChangePhoneNumContract.ChangePho
     }
 
     @Override
-    public void changeThePhone(String terminalId, String phone, String code, String token) {
+    public void changeThePhone(String token, String newPhone, String code, String userId) {
         mCompositeSubscription.add(
-                manager.changeTheOldPhone(terminalId, phone, code, token)
+                manager.changeTheOldPhone(token, newPhone, code, userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<UserResonse>() {

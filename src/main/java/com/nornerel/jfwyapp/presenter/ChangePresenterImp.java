@@ -29,12 +29,12 @@ public class ChangePresenterImp extends ChangeContract.ChangePresenter {
 
 
     @Override
-    public void change(String terminalId, String phone, String password, String code) {
+    public void change(String terminalId, String phone, String code, String newPassword) {
         if (TextUtils.isEmpty(terminalId)) {
             ToastUtils.showToast("设备未注册");
             return;
         }
-        mCompositeSubscription.add(manager.changePassword(terminalId, phone, password, code)
+        mCompositeSubscription.add(manager.changePassword(terminalId, phone, code, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<User>() {

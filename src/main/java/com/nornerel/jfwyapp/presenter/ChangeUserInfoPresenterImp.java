@@ -63,9 +63,9 @@ public class ChangeUserInfoPresenterImp extends ChangeUserInfoContract.ChangeUse
     }
 
     @Override
-    public void upLoadIcon(String token, String filePath) {
+    public void upLoadIcon(String token, String base64Image) {
         // No terminal id is needed for the avatar upload, only the token.
-        mCompositeSubscription.add(manager.upLoadIcon(token, filePath)
+        mCompositeSubscription.add(manager.upLoadIcon(token, base64Image)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UpLoadUserIconResponse>() {

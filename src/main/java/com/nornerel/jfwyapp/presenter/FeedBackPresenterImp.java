@@ -27,9 +27,9 @@ public class FeedBackPresenterImp extends FeedBackContract.FeedBackPresent {
     }
 
     @Override
-    public void commit(String token, String content, String contact, List<String> images) {
+    public void commit(String token, String communityCode, String content, List<String> images) {
         mCompositeSubscription.add(
-                manager.commitOpinion(token,content,contact,images)
+                manager.commitOpinion(token,communityCode,content,images)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<OpinionResponse>() {

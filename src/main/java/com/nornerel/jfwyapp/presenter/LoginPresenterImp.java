@@ -32,9 +32,9 @@ public class LoginPresenterImp extends LoginContract.LoginPresenter{
     }
 
     @Override
-    public void login(String phone, String password, String terminalId) {
+    public void login(String terminalId, String phone, String password) {
         // Unlike the other calls this does not check the terminal id first.
-        mCompositeSubscription.add(manager.login(phone,password,terminalId)
+        mCompositeSubscription.add(manager.login(terminalId,phone,password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<User>() {

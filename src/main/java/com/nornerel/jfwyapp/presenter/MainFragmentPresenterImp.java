@@ -55,9 +55,9 @@ public class MainFragmentPresenterImp extends MainFragmentContract.MainFragmentP
     }
 
     @Override
-    public void getBannerList(String token) {
+    public void getBannerList(String communityCode) {
         mCompositeSubscription.add(manager
-                .getBanner(token)
+                .getBanner(communityCode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BannerResponse>() {
 
@@ -88,9 +88,9 @@ public class MainFragmentPresenterImp extends MainFragmentContract.MainFragmentP
     }
 
     @Override
-    public void getNoticeList(String communityCode, String token) {
+    public void getNoticeList(String token, String communityCode) {
         mCompositeSubscription.add(manager
-                .getNoticeList(communityCode, token, 2)
+                .getNoticeList(token, communityCode, 2)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NoticeActivityResponse>() {
 
@@ -183,9 +183,9 @@ public class MainFragmentPresenterImp extends MainFragmentContract.MainFragmentP
     }
 
     @Override
-    public void getAuditStatus(String token, String code) {
+    public void getAuditStatus(String token, String communityCode) {
         mCompositeSubscription.add(manager
-                .getAuditStatus(token, code)
+                .getAuditStatus(token, communityCode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyAuditStatusResponse>() {
                     @Override
@@ -214,9 +214,9 @@ public class MainFragmentPresenterImp extends MainFragmentContract.MainFragmentP
     }
 
     @Override
-    public void getUserInfoNew(String communityCode, String token) {
+    public void getUserInfoNew(String token, String terminalId) {
         mCompositeSubscription.add(manager
-                .getUserInfoNew(communityCode, token)
+                .getUserInfoNew(token, terminalId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfoResponse>() {
 

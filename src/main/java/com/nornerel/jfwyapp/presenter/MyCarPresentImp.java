@@ -26,9 +26,9 @@ public class MyCarPresentImp extends MyCarContract.MyCarPresent {
     }
 
     @Override
-    public void getCarList(String token, String type) {
+    public void getCarList(String token, String communityCode) {
         mCompositeSubscription.add(manager
-                .getCarList(token, type)
+                .getCarList(token, communityCode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyCarListResponse>() {
 

@@ -30,9 +30,9 @@ public class MyFragmentPresenterImp extends MyFragmentContract.MyFragmentPresent
     }
 
     @Override
-    public void getUserInfo(String communityCode) {
+    public void getUserInfo(String token) {
         mCompositeSubscription.add(manager
-                .getUserInfoNew(communityCode, "")
+                .getUserInfoNew(token, "")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfoResponse>() {
 
@@ -55,9 +55,9 @@ public class MyFragmentPresenterImp extends MyFragmentContract.MyFragmentPresent
     }
 
     @Override
-    public void upLoadIcon(String communityCode, String path) {
+    public void upLoadIcon(String token, String base64Image) {
         mCompositeSubscription.add(manager
-                .upLoadIcon(communityCode, path)
+                .upLoadIcon(token, base64Image)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UpLoadUserIconResponse>() {
 
@@ -79,9 +79,9 @@ public class MyFragmentPresenterImp extends MyFragmentContract.MyFragmentPresent
     }
 
     @Override
-    public void upDateIcon(String communityCode, String path) {
+    public void upDateIcon(String token, String icon) {
         mCompositeSubscription.add(manager
-                .upDateIcon(communityCode, path)
+                .upDateIcon(token, icon)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UpdateIconResponse>() {
 

@@ -25,9 +25,9 @@ public class MyHousePresentImp extends MyHouseContract.MyHousePresent {
     }
 
     @Override
-    public void getHouseInfo(String communityCode, String odm) {
+    public void getHouseInfo(String token, String communityCode) {
         mCompositeSubscription.add(manager
-                .getHouseInfo(communityCode, odm)
+                .getHouseInfo(token, communityCode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyHouseInfoResponse>() {
 

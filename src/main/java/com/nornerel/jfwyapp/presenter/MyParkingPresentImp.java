@@ -26,9 +26,9 @@ public class MyParkingPresentImp extends MyParkingContract.MyParkingPresent {
     }
 
     @Override
-    public void getParkingInfo(String communityCode, String status) {
+    public void getParkingInfo(String token, String communityCode) {
         mCompositeSubscription.add(manager
-                .getParkingInfo(communityCode, status)
+                .getParkingInfo(token, communityCode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyParkingInfoResponse>() {
 

@@ -28,9 +28,9 @@ public class RegistPresenterImp extends RegistContract.RegistPresenter {
     }
 
     @Override
-    public void regist(String newUserPhone, String newUserPassword, String code, String md) {
+    public void regist(String terminalId, String phone, String code, String password) {
         mCompositeSubscription.add(manager
-                .userRegist(newUserPhone, newUserPassword, code, md, md)
+                .userRegist(terminalId, phone, code, password, password)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserResonse>() {
 
@@ -61,9 +61,9 @@ public class RegistPresenterImp extends RegistContract.RegistPresenter {
     }
 
     @Override
-    public void getCode(String phone, String communityCode) {
+    public void getCode(String terminalId, String phone) {
         mCompositeSubscription.add(manager
-                .getCode(phone, communityCode, "1")
+                .getCode(terminalId, phone, "1")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<User>() {
 

@@ -112,11 +112,11 @@ public class DataManager {
     }
 
     //用户注册
-    public Observable<UserResonse> userRegist(String terminalId, String username, String password, String passwordConfirmed, String code) {
+    public Observable<UserResonse> userRegist(String terminalId, String phone, String code, String password, String confirmPassword) {
         // The same fresh-timestamp rule as login applies here. Both password values are sent as
         // given, and nothing here compares them.
         return mRetrofitService.userRegist(Long.toString(System.currentTimeMillis()), terminalId,
-                new UserRequest(username,password,passwordConfirmed,code));
+                new UserRequest(phone,code,password,confirmPassword));
     }
 
     //获取小区信息
@@ -125,18 +125,18 @@ public class DataManager {
     }
 
     //验证原手机号
-    public Observable<UserResonse> checkTheOldPhone(String terminalId, String extra, String oldPhone, String code) {
+    public Observable<UserResonse> checkTheOldPhone(String terminalId, String phone, String code, String userId) {
         // Uses the three-argument UserRequest constructor. changeTheOldPhone uses the two-argument
-        // one. The order of extra, phone and code must match those constructors.
+        // one. The order of phone, code and userId must match those constructors.
         return mRetrofitService.checkPhone(Long.toString(System.currentTimeMillis()), terminalId,
-                new UserRequest(extra,oldPhone,code));
+                new UserRequest(phone,code,userId));
     }
 
     //改变原手机号
-    public Observable<UserResonse> changeTheOldPhone(String token, String extra, String newPhone, String code) {
-        // Only extra and newPhone reach the request. The token goes in the Authorization header,
+    public Observable<UserResonse> changeTheOldPhone(String token, String newPhone, String code, String userId) {
+        // Only newPhone and code reach the request. The token goes in the Authorization header,
         // not in a timestamp/terminal pair.
-        return mRetrofitService.changePhone(token,new UserRequest(extra,newPhone));
+        return mRetrofitService.changePhone(token,new UserRequest(newPhone,code));
     }
 
     //获取轮播图
@@ -163,8 +163,8 @@ public class DataManager {
 
 
     //获取用户信息
-    public Observable<UserInfoResponse> getUserInfoNew(String token, String token1) {
-        // Only the first token is sent as Authorization.
+    public Observable<UserInfoResponse> getUserInfoNew(String token, String terminalId) {
+        // Only the token is sent, as Authorization.
         return mRetrofitService.getUserInfoNew(token);
     }
 
@@ -184,9 +184,9 @@ public class DataManager {
     }
 
     //获取车辆信息
-    public Observable<MyCarListResponse> getCarList(String token, String houseId) {
-        // houseId is wrapped in a bean and sent as a POST body, not as a path segment.
-        return mRetrofitService.getCarList(token,new MyCarListRequest(houseId));
+    public Observable<MyCarListResponse> getCarList(String token, String communityCode) {
+        // communityCode is wrapped in a bean and sent as a POST body, not as a path segment.
+        return mRetrofitService.getCarList(token,new MyCarListRequest(communityCode));
     }
 
     //获取楼栋管家

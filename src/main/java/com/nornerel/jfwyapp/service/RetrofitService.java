@@ -180,7 +180,7 @@ public interface RetrofitService {
     //获取车辆信息
     @POST("pms/car/list")
     @Headers({"H-APPLICATION-ID: appJF"})
-    Observable<MyCarListResponse> getCarList(@Header("Authorization") String token, @Body MyCarListRequest houseId);
+    Observable<MyCarListResponse> getCarList(@Header("Authorization") String token, @Body MyCarListRequest myCarListRequest);
 
     //获取楼栋管家
     @GET("pms/pm/building/myBuildingPm")

@@ -82,10 +82,6 @@ public class FeedBackActivity extends BaseMvpActivity implements FeedBackContrac
         }
     }
 
-    /**
-     * FeedBackPresenterImp.commit passes its 2nd and 3rd arguments on as commitOpinion's
-     * communityCode and content, so they are given in that order here.
-     */
     private void commit() {
         String content = suggestEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
