@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start example: does the host's part and no more. It starts the backend stand-in on the
+ * Starts the app as a launcher would: it starts the backend stand-in on the
  * configured port, resolves the LAUNCHER activity from the manifest, has Robolectric create and
  * show it with window focus, prints the texts on the screen and draws it to target/launch.png.
  * Run with: mvn -B test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false

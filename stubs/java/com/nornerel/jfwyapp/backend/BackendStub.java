@@ -1,7 +1,7 @@
 /*
  * STAND-IN: this is not the real property-management backend, which can't be had here. It is a small
  * local replacement (JDK HttpServer + Gson) that answers the paths of RetrofitService from its own
- * state and the data file /backend-data.json, for the start example and the tests.
+ * state and the data file /backend-data.json, for LaunchApp and the tests.
  */
 package com.nornerel.jfwyapp.backend;
 

@@ -24,7 +24,6 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
 
-        // Both rows are local variables because only their click listener is needed after setup.
         RelativeLayout updatePas = (RelativeLayout) findViewById(R.id.change_password);
         RelativeLayout changePhone = (RelativeLayout) findViewById(R.id.change_number);
         backImg = (ImageView) findViewById(R.id.back_im);

@@ -171,7 +171,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionsUtilX.IP
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // The result is forwarded to the helper so it can call onPermissionsGranted or
+        // The result is forwarded to PermissionsUtilX so it can call onPermissionsGranted or
         // onPermissionsDenied.
         permissionsUtil.onRequestPermissionsResult( requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);

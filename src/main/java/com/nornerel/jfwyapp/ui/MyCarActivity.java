@@ -62,8 +62,8 @@ public class MyCarActivity extends BaseMvpActivity {
                 return tabs[position];
             }
         });
-        // The false argument keeps the adapter from recreating tabs, so the tabs added above stay
-        // as set. Titles still come from getPageTitle.
+        // The tabs are rebuilt from the adapter, titled by getPageTitle. The false argument only
+        // keeps them from being rebuilt again when the adapter's data changes.
         tabLayout.setupWithViewPager(viewPager, false);
     }
 
