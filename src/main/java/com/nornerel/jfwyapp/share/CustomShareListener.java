@@ -21,7 +21,7 @@ public class CustomShareListener implements UMShareListener {
     private WeakReference<MainActivity> mActivity;
 
     public CustomShareListener(MainActivity activity) {
-        mActivity = new WeakReference(activity);
+        mActivity = new WeakReference<>(activity);
     }
 
     @Override

@@ -53,8 +53,6 @@ public class ChangePasswordActivity extends BaseMvpActivity implements ChangeCon
 
     @Override
     protected void initView() {
-        // The returned value is discarded, so mPhoneNumber is never set here.
-        getIntent().getStringExtra("phone_number");
         mPresenter = new ChangePresenterImp(this);
         mAccountEt = (EditText)findViewById(R.id.account_et);
         mCodeEt = (EditText)findViewById(R.id.code_et);

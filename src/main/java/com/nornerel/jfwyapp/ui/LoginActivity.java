@@ -63,8 +63,8 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
     protected void initView() {
         // A stored user_info value skips login entirely and opens the main screen. The early
         // return avoids binding views for an activity that is already finishing.
-        String userToken = (String) SharedPreferenceUtil.getParam(this,"user_info","");
-        if (!TextUtils.isEmpty(userToken)){
+        String userInfo = (String) SharedPreferenceUtil.getParam(this,"user_info","");
+        if (!TextUtils.isEmpty(userInfo)){
             startActivity(new Intent(this,MainActivity.class));
             finish();
             return;
@@ -240,13 +240,13 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
                 ToastUtils.showToast("账号或密码不能为空!");
                 return;
             }
-            String deviceUuid = (String) SharedPreferenceUtil.getParam(this,"H-TERMINAL-ID","");
+            String terminalId = (String) SharedPreferenceUtil.getParam(this,"H-TERMINAL-ID","");
             // An empty terminal ID means device registration has not yet succeeded, so login is
             // refused without showing a dialog.
-            if (!TextUtils.isEmpty(deviceUuid)){
+            if (!TextUtils.isEmpty(terminalId)){
                 customDialog = new CustomDialog(this, "登录中...");
                 customDialog.show();
-                mPresenter.login(deviceUuid,mAccount, Md5Utils.encrypt(password));
+                mPresenter.login(terminalId,mAccount, Md5Utils.encrypt(password));
             }else {
                 ToastUtils.showToast("设备未注册");
             }
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         content.setText(spannableString);
 
         Button cancelBtn = contentView.findViewById(R.id.cancel_btn);
-        Button callBtn = contentView.findViewById(R.id.call_btn);
+        Button agreeBtn = contentView.findViewById(R.id.call_btn);
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = AndroidUtils.dip2Pix(this,300);
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
                 finish();
             }
         });
-        callBtn.setOnClickListener(new View.OnClickListener() {
+        agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Device registration is deferred until the user agrees. initView registers at

@@ -46,8 +46,6 @@ public class RegistActivity extends BaseMvpActivity implements RegistContract.Re
 
     @Override
     protected void initView() {
-        Intent intent = getIntent();
-        String phone = intent.getStringExtra("phone_number");
         mPresenter = new RegistPresenterImp(this);
         mAccountEt = findViewById(R.id.account_et);
         mCodeEt = findViewById(R.id.code_et);

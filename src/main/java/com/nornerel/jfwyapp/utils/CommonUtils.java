@@ -81,7 +81,7 @@ public class CommonUtils {
     /**
      * 按当前时间返回问候语
      */
-    public static String getTime() {
+    public static String getGreeting() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (hour >= 5 && hour < 11) {
             return "早上好";

@@ -204,7 +204,7 @@ public class ActivityFragment extends BaseFragment {
             if (requestCode == PORTRAIT_IMAGE_TAKE) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     builder.detectFileUriExposure();
                 }
                 // 获取图片地址
@@ -216,7 +216,6 @@ public class ActivityFragment extends BaseFragment {
                         int dataLength = fis.available() / 1024;
                         fis.close();
                         Log.i("User", "changeAvatarStart: " + dataLength + "kb");
-                        String name = path.substring(0, path.lastIndexOf('.'));
                         String cutPath = FileUtil.getTempDirectoryPath() + "/thumb.jpg";
                         Bitmap oldBmp = BitmapFactory.decodeFile(path);
                         Bitmap newBmp = null;
@@ -277,9 +276,9 @@ public class ActivityFragment extends BaseFragment {
                     ToastUtils.showToast("图片读取失败");
                     return;
                 }
-                String str = "data:image/jpeg;base64," + base64;
+                String dataUrl = "data:image/jpeg;base64," + base64;
                 if (selectCallback != null) {
-                    selectCallback.callback(str);
+                    selectCallback.callback(dataUrl);
                 }
             }
         }

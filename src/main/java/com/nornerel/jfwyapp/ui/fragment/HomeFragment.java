@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private Banner banner;
     private RectangleIndicator indicator;
     private GridView mGridView;
-    private MyBannerImagerAdapter bannerAdapter;
+    private MyBannerImagerAdapter<BannerResponse.BannerInfo> bannerAdapter;
     private List<BannerResponse.BannerInfo> bannerInfos = new ArrayList<>();
 
     private MainFragmentPresenterImp presenter;
@@ -74,14 +74,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //底部活动
     private RecyclerView hotEventRv;
     //底部公告
-    private RecyclerView tableRv;
+    private RecyclerView noticeRv;
     private VoteAdapter voteAdapter;
     private HotEventAdapter hotEventAdapter;
     private LinearLayout voteTitleLayout;
     private LinearLayout hotTitleLayout;
 
     private NoticeAdapter noticeAdapter;
-    private LinearLayout templayout;
+    private LinearLayout noticeTitleLayout;
     private TextView nameTv;
     private ImageView userIcon;
     private TextView moreActivityTv;
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //初始化标题布局
         voteTitleLayout = (LinearLayout) rootView.findViewById(R.id.vote_title_layout);
         hotTitleLayout = (LinearLayout) rootView.findViewById(R.id.hot_title_layout);
-        templayout = (LinearLayout) rootView.findViewById(R.id.notice_out);
+        noticeTitleLayout = (LinearLayout) rootView.findViewById(R.id.notice_out);
         nameTv = (TextView) rootView.findViewById(R.id.user_name);
         userIcon = (ImageView) rootView.findViewById(R.id.user_icon);
         userIcon.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         voteRv = rootView.findViewById(R.id.vote_rv);
         hotEventRv = rootView.findViewById(R.id.hot_event_rv);
         localCommunityTv = rootView.findViewById(R.id.community_name_local);
-        tableRv = rootView.findViewById(R.id.notice_table);
+        noticeRv = rootView.findViewById(R.id.notice_table);
 
         String communityName = CommonUtils.getCommunityName(rootView.getContext());
         if (TextUtils.isEmpty(communityName)) {
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //初始化底部的活动信息
         initHotEventView();
         //初始化底部的公告信息
-        initHottableView();
+        initNoticeView();
 
         moreActivityTv = (TextView) rootView.findViewById(R.id.more_event_tv);
         moreActivityTv.setOnClickListener(this);
@@ -238,16 +238,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         hotEventRv.setAdapter(hotEventAdapter);
     }
 
-    private void initHottableView() {
+    private void initNoticeView() {
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         mLayoutManager2.setSmoothScrollbarEnabled(true);
 
-        tableRv.setLayoutManager(mLayoutManager2);
-        tableRv.setHasFixedSize(true);
-        tableRv.setNestedScrollingEnabled(false);
+        noticeRv.setLayoutManager(mLayoutManager2);
+        noticeRv.setHasFixedSize(true);
+        noticeRv.setNestedScrollingEnabled(false);
 
         noticeAdapter = new NoticeAdapter(noticeEventList);
-        tableRv.setAdapter(noticeAdapter);
+        noticeRv.setAdapter(noticeAdapter);
     }
 
     @Override
@@ -279,11 +279,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void setBanner() {
-        bannerAdapter = new MyBannerImagerAdapter(bannerInfos) {
+        bannerAdapter = new MyBannerImagerAdapter<BannerResponse.BannerInfo>(bannerInfos) {
             @Override
-            public void onBindView(Object holder, Object data, int position, int size) {
-                BannerImageHolder bannerImageHolder = (BannerImageHolder) holder;
-                BannerResponse.BannerInfo bean = (BannerResponse.BannerInfo) data;
+            public void onBindView(BannerImageHolder bannerImageHolder, BannerResponse.BannerInfo bean, int position, int size) {
                 //设置图片圆角角度
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_error_default);
                 RoundedBitmapDrawable circularBitmapDrawable =
@@ -473,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // greeting>,<name>".
             name = userInfo.getPhone();
         }
-        String result = CommonUtils.getTime() + "," + name;
+        String result = CommonUtils.getGreeting() + "," + name;
         nameTv.setText(result);
         // getContext() is checked because Glide.with(Context) cannot take null. A callback
         // arriving after detach then falls back to the default icon.
@@ -490,10 +488,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void getAuditStatusSuccess(MyAuditStatusResponse.AuditStatus auditStatusList) {
+    public void getAuditStatusSuccess(MyAuditStatusResponse.AuditStatus auditStatus) {
         // The audit status is stored under "audit_status" in preferences rather than kept in a
         // field. Other code reads it from there.
-        SharedPreferenceUtil.setParam(getContext(), "audit_status", auditStatusList.getStatus());
+        SharedPreferenceUtil.setParam(getContext(), "audit_status", auditStatus.getStatus());
     }
 
     @Override
@@ -502,7 +500,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (noticeInfo == null || noticeInfo.size() <= 0) {
             //在页面上需要隐藏更多
             noticeActivityTv.setVisibility(View.INVISIBLE);
-            templayout.setVisibility(View.INVISIBLE);
+            noticeTitleLayout.setVisibility(View.INVISIBLE);
             noticeEventList.clear();
             noticeAdapter.notifyDataSetChanged();
             return;
@@ -510,7 +508,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         noticeEventList.clear();
         noticeEventList.addAll(noticeInfo);
         noticeAdapter.notifyDataSetChanged();
-        templayout.setVisibility(View.VISIBLE);
+        noticeTitleLayout.setVisibility(View.VISIBLE);
         noticeActivityTv.setVisibility(View.VISIBLE);
     }
 }

@@ -41,10 +41,10 @@ public class MyCarsFragment extends BaseFragment implements MyCarContract.MyCarV
     }
 
     private void initRecycleView(Context context) {
-        LinearLayoutManager linearLayout = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         // The adapter holds carInfoList itself, so updates refill this list in place.
         adapter = new MyCarAdapter(carInfoList);
-        recyclerView.setLayoutManager(linearLayout);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 

@@ -120,7 +120,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         token = CommonUtils.getUserToken(context);
         mShareListener = new CustomShareListener((MainActivity) getActivity());
         initShareWX();
-        String token = CommonUtils.getUserToken(context);
         // Guest path: returns before the user-info request, the community label and the audit
         // badge, so those views keep their layout defaults.
         if (TextUtils.isEmpty(token)) {
@@ -239,8 +238,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
                     v.getContext().startActivity(intent1);
                     return;
                 }
-                boolean isBuild = CommonUtils.showCertificationToast(v.getContext());
-                if (isBuild) {
+                boolean isBuildToastShow = CommonUtils.showCertificationToast(v.getContext());
+                if (isBuildToastShow) {
                     return;
                 }
                 presenter.getBuildingPm(token);
@@ -311,11 +310,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         Button btnCamera = (Button) contentView.findViewById(R.id.btn_pop_camera);
         Button btnCancel = (Button) contentView.findViewById(R.id.btn_pop_cancel);
         //获取屏幕宽高
-        int weight = getResources().getDisplayMetrics().widthPixels;//宽度
+        int width = getResources().getDisplayMetrics().widthPixels;//宽度
         // One third of the screen height, e.g. 2400 px tall gives 800 px.
-        int height = (getResources().getDisplayMetrics().heightPixels * 1) / 3;//高度
+        int height = getResources().getDisplayMetrics().heightPixels / 3;//高度
         //创建popupwindow
-        final PopupWindow popupWindow = new PopupWindow(contentView, weight, height);
+        final PopupWindow popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         btnAlbum.setOnClickListener(new View.OnClickListener() {
@@ -551,9 +550,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }
         return inSampleSize;
     }
@@ -592,11 +591,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         Button cancelBtn = contentView.findViewById(R.id.cancel_btn);
         Button callBtn = contentView.findViewById(R.id.call_btn);
         //获取屏幕宽高
-        int weight = getResources().getDisplayMetrics().widthPixels;//宽度
+        int width = getResources().getDisplayMetrics().widthPixels;//宽度
         // Fixed 158 dp height converted to pixels for this screen density.
-        int heightCannot60 = AndroidUtils.dip2Pix(getContext(), 158);//高度
+        int height = AndroidUtils.dip2Pix(getContext(), 158);//高度
         //创建popupwindow
-        final PopupWindow popupWindow = new PopupWindow(contentView, weight, heightCannot60);
+        final PopupWindow popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -163,23 +163,22 @@ public class NeighborhoodFragment extends BaseFragment {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK) {// 同意
       if (requestCode == PORTRAIT_IMAGE_TAKE) {// 拍照
-        StrictMode.VmPolicy.Builder buider = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(buider.build());
-        if (Build.VERSION.SDK_INT >= 24) {
-          buider.detectFileUriExposure();
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+          builder.detectFileUriExposure();
         }
 
-        String uri = IMAGE_CAPTURE_PATH;
-        File cPathFile = new File(uri);
-        if (cPathFile.exists()) {
+        String path = IMAGE_CAPTURE_PATH;
+        File captureFile = new File(path);
+        if (captureFile.exists()) {
           try {
-            FileInputStream fis = new FileInputStream(cPathFile);
+            FileInputStream fis = new FileInputStream(captureFile);
             int length = fis.available() / 1024;
             fis.close();
             Log.i("User", "changeAvatarStart: " + length + "kb");
-            uri.substring(0, uri.lastIndexOf('.'));
             String thumbPath = FileUtil.getTempDirectoryPath() + "/" + "thumb.jpg";
-            Bitmap bitmap = BitmapFactory.decodeFile(uri);
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
             float ratio = 600f / length;
 
             Bitmap desBitmap = null;
@@ -190,12 +189,12 @@ public class NeighborhoodFragment extends BaseFragment {
               length = desBitmap.getHeight() * desBitmap.getRowBytes() / 1024;
               Log.i("User", "changeAvatar: " + length + "kb");
             }
-            File tPathFile = new File(thumbPath);
-            if (tPathFile.exists()) {
-              tPathFile.delete();
+            File thumbFile = new File(thumbPath);
+            if (thumbFile.exists()) {
+              thumbFile.delete();
             }
             // The thumb is the scaled picture, or the taken one when it needed no scaling.
-            FileOutputStream fos = new FileOutputStream(tPathFile);
+            FileOutputStream fos = new FileOutputStream(thumbFile);
             (desBitmap != null ? desBitmap : bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
 
@@ -205,14 +204,14 @@ public class NeighborhoodFragment extends BaseFragment {
               desBitmap.recycle();
             Log.i("User", "changeAvatar: " + thumbPath);
             Log.i("User", "changeAvatar: " + length + "kb");
-            uri = thumbPath;
+            path = thumbPath;
           } catch (Exception e) {
             e.printStackTrace();
           }
         }
 
         if (takeCallback != null)
-          takeCallback.callback(uri);
+          takeCallback.callback(path);
       } else if (requestCode == PORTRAIT_IMAGE_ALBUM && data != null) {//相册
         Uri selectedImage = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -234,9 +233,9 @@ public class NeighborhoodFragment extends BaseFragment {
           ToastUtils.showToast("图片读取失败");
           return;
         }
-        String path = "data:image/jpeg;base64," + base64;
+        String dataUrl = "data:image/jpeg;base64," + base64;
         if (selectCallback != null)
-          selectCallback.callback(path);
+          selectCallback.callback(dataUrl);
       }
     }
   }
@@ -302,14 +301,14 @@ public class NeighborhoodFragment extends BaseFragment {
       registerHandler("close", new WVJBHandler() {
         @Override
         public void request(Object data, WVJBResponseCallback callback) {
-          Log.i(NeighborhoodFragment.this.TAG, "返回 close");
+          Log.i(TAG, "返回 close");
         }
       });
 
       registerHandler("back", new WVJBHandler() {
         @Override
         public void request(Object data, WVJBResponseCallback callback) {
-          Log.i(NeighborhoodFragment.this.TAG, "返回 back");
+          Log.i(TAG, "返回 back");
           if (mWebView.canGoBack()){
             mWebView.goBack();
           }

@@ -24,18 +24,18 @@ public class RemainFragment extends BaseFragment implements View.OnClickListener
   @Override
   protected void initView(View rootView) {
     TextView visitorTv = rootView.findViewById(R.id.register);
-    TextView commomTv = rootView.findViewById(R.id.renzhen);
-    TextView shouduTv = rootView.findViewById(R.id.toushu);
+    TextView auditTv = rootView.findViewById(R.id.renzhen);
+    TextView complaintTv = rootView.findViewById(R.id.toushu);
     TextView repairTv = rootView.findViewById(R.id.repair);
     TextView repairlistTv = rootView.findViewById(R.id.repair_list);
-    TextView tslisttTv = rootView.findViewById(R.id.ts_list);
+    TextView complaintListTv = rootView.findViewById(R.id.ts_list);
 
     visitorTv.setOnClickListener(this);
-    commomTv.setOnClickListener(this);
-    shouduTv.setOnClickListener(this);
+    auditTv.setOnClickListener(this);
+    complaintTv.setOnClickListener(this);
     repairTv.setOnClickListener(this);
     repairlistTv.setOnClickListener(this);
-    tslisttTv.setOnClickListener(this);
+    complaintListTv.setOnClickListener(this);
 
   }
 

@@ -83,7 +83,7 @@ public class HomeFragmentTest extends AppTestSupport {
         startHome();
         waitUntil("greeting, notices, audit status", () -> text(R.id.user_name).contains(",") && pref("audit_status", 0).equals(1)
                 && ((RecyclerView) activity.findViewById(R.id.notice_table)).getAdapter().getItemCount() > 0);
-        assertEquals(CommonUtils.getTime() + ",阿伟", text(R.id.user_name));
+        assertEquals(CommonUtils.getGreeting() + ",阿伟", text(R.id.user_name));
         assertEquals("欢迎来到" + COMMUNITY_NAME + ",祝您生活愉快", text(R.id.community_name_local));
         assertEquals(7, ((GridView) activity.findViewById(R.id.grid_view)).getAdapter().getCount());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.hot_event_rv)).getAdapter().getItemCount());
@@ -120,7 +120,7 @@ public class HomeFragmentTest extends AppTestSupport {
         loginAs(UNCERTIFIED_PHONE, UNCERTIFIED_PASSWORD);
         startHome();
         waitUntil("greeting and audit status", () -> text(R.id.user_name).contains(",") && pref("audit_status", -1).equals(0));
-        assertEquals(CommonUtils.getTime() + "," + UNCERTIFIED_PHONE, text(R.id.user_name));
+        assertEquals(CommonUtils.getGreeting() + "," + UNCERTIFIED_PHONE, text(R.id.user_name));
         String query = "?token=" + CommonUtils.getUserToken(app) + "&communityCode=" + COMMUNITY_CODE;
         assertEquals(WEB + "audit" + query, tile(1));
         assertEquals("H5PayDemoActivity file:///android_asset/dist/index.html#/pay", tile(3));
